@@ -1,0 +1,10 @@
+package com.selravia.ads;
+
+import android.app.Activity;
+
+public interface IntelectAdsNetwork {
+
+	public void  cargarInterstitial(Activity a);
+	public void cargarBanner(Activity c);
+
+}
