@@ -39,7 +39,7 @@ class MyThreadAppWall extends Thread {
 			// NEW HTTP REQUEST
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String url_login = "http://ads.example/ads/json/" + this.idInterstitial + ".json";
+			String url_login = SelraviaAds.servidor + "/ads/json/" + this.idInterstitial + ".json";
 			HttpGet httpGet = new HttpGet(url_login);
 			try {
 

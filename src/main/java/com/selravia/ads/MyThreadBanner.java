@@ -43,7 +43,7 @@ class MyThreadBanner extends Thread {
 			// NEW HTTP REQUEST
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String url_login = "http://ads.example/ads/json/" + this.idBanner + ".json";
+			String url_login = SelraviaAds.servidor + "/ads/json/" + this.idBanner + ".json";
 			HttpGet httpGet = new HttpGet(url_login);
 			try {
 

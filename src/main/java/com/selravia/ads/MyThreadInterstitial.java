@@ -53,7 +53,7 @@ class MyThreadInterstitial extends Thread {
 			// NEW HTTP REQUEST
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String url_login = "http://ads.example/ads/json/" + this.idInterstitial + ".json";
+			String url_login = SelraviaAds.servidor + "/ads/json/" + this.idInterstitial + ".json";
 			HttpGet httpGet = new HttpGet(url_login);
 			try {
 
@@ -123,7 +123,7 @@ class MyThreadInterstitial extends Thread {
 									public void run() {
 										HttpClient httpclient = new DefaultHttpClient();
 										try {
-										    httpclient.execute(new HttpGet("http://ads.example/ads/rest/click.php?id="+idInterstitial));
+										    httpclient.execute(new HttpGet(SelraviaAds.servidor + "/ads/rest/click.php?id="+idInterstitial));
 										} catch (Exception e) {
 										    Log.d("", "aaa: " + e.toString());
 										}

@@ -25,6 +25,9 @@ public class SelraviaAds {
 
 	public static String loc="all";
 
+	//Servidor de anuncios propios
+	public static String servidor="http://ads.example";
+
 	public static String interstitialAdmob;
 	public static String bannerAdmob;
 

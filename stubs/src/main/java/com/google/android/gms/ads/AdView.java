@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads (not served by any registry here): only the members the app calls; no ad is ever served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+	private String adUnitId;
+	private AdSize adSize;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
