@@ -3,9 +3,12 @@ package com.talderen.saber.laser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 //El arranque de la app en Robolectric (mvn -B test -Dtest=Arrancar): abre la actividad que el manifiesto
@@ -58,9 +62,12 @@ public class Arrancar {
 		return servidor;
 	}
 
-	//Abre la lanzadora del manifiesto, con los sonidos de res/raw listos para sonar
+	//Abre la lanzadora del manifiesto, en un aparato con acelerometro y los sonidos de res/raw listos para sonar
 	static Activity lanzar() throws Exception {
 		servidor();
+		actual = null;
+		reproductores.clear();
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		for (String sonido : SONIDOS)
 			ShadowMediaPlayer.addMediaInfo(fuente(sonido), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((reproductor, sombra) -> reproductores.add(reproductor));
