@@ -56,7 +56,11 @@ class MyThreadAppWall extends Thread {
 						builder.append(line);
 					}
 				} else {
-					SelraviaAds.cargarInterstitialAdmob(context);
+					context.runOnUiThread(new Runnable() {
+						public void run() {
+							SelraviaAds.cargarInterstitialAdmob(context);
+						}
+					});
 				}
 
 			} catch (ClientProtocolException e) {

@@ -65,8 +65,10 @@ class MyThreadBanner extends Thread {
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				SelraviaAds.cargarBannerAdmob(context, SelraviaAds.root);
 			} catch (IOException e) {
 				e.printStackTrace();
+				SelraviaAds.cargarBannerAdmob(context, SelraviaAds.root);
 			}
 
 			// GET JSON IMAGE
@@ -94,7 +96,9 @@ class MyThreadBanner extends Thread {
 				SelraviaAds.cargarBannerAdmob(context, SelraviaAds.root);
 			}
 			else{
-				mIcon_val = BitmapFactory.decodeStream(new URL(imgPequenya).openConnection().getInputStream());;
+				InputStream imagen = new URL(imgPequenya).openConnection().getInputStream();
+				mIcon_val = BitmapFactory.decodeStream(imagen);
+				imagen.close();
 
 
 				// SET THE IMAGE BY THREAD

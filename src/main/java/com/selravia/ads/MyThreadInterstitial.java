@@ -69,8 +69,13 @@ class MyThreadInterstitial extends Thread {
 					while ((line = reader.readLine()) != null) {
 						builder.append(line);
 					}
-				} else {
-					SelraviaAds.mostrarInterstitialAdmob(context, idInterstitial);
+				} else if (!forzarNuestro) {
+					// A FORCED ONE COMES FROM ADMOB, WHICH HAD NONE: NO FALLBACK
+					context.runOnUiThread(new Runnable() {
+						public void run() {
+							SelraviaAds.mostrarInterstitialAdmob(context, idInterstitial);
+						}
+					});
 				}
 
 			} catch (ClientProtocolException e) {
@@ -104,7 +109,9 @@ class MyThreadInterstitial extends Thread {
 				});
 			}
 			else{
-				mIcon_val = BitmapFactory.decodeStream(new URL(imgInterstitial).openConnection().getInputStream());;
+				InputStream imagen = new URL(imgInterstitial).openConnection().getInputStream();
+				mIcon_val = BitmapFactory.decodeStream(imagen);
+				imagen.close();
 
 				// SET THE IMAGE BY THREAD
 				context.runOnUiThread(new Runnable() {

@@ -26,7 +26,7 @@ public class SelraviaAds {
 	public static String loc="all";
 
 	//Servidor de anuncios propios
-	public static String servidor="http://ads.example";
+	public static String servidor="https://ads.example";
 
 	public static String interstitialAdmob;
 	public static String bannerAdmob;
@@ -177,9 +177,9 @@ public class SelraviaAds {
 	}
 
 	public static void mostrarInterstitialAdmob(Activity a, String s) {
-		if(interstitial!=null)
+		if(interstitial!=null || red==null)
 		{
-			if (interstitial.isLoaded() ) {
+			if (interstitial!=null && interstitial.isLoaded() ) {
 				interstitial.show();
 				cargarInterstitialAdmob(a);
 			}

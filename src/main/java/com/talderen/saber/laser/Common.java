@@ -49,7 +49,7 @@ public class Common {
 		analytics.setLocalDispatchPeriod(1800);
 
 		// PROVIDE TRACKER WITH ANALYTICS ID (PROPERTY ID)
-		tracker = analytics.newTracker(codigoGA);
+		if(tracker==null) tracker = analytics.newTracker(codigoGA);
 
 		// ENABLE EXCEPTION REPORTING
 

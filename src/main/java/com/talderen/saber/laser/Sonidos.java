@@ -45,7 +45,7 @@ public class Sonidos {
 		if(preferencias.getBoolean("audio", true)){
 			try{
 
-				contextoMusica=c;
+				contextoMusica=c.getApplicationContext();
 
 				if(musica != null){
 					musica.release();

@@ -2,11 +2,16 @@ package com.talderen.saber.laser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnunciosTest {
@@ -48,6 +54,7 @@ public class AnunciosTest {
 	@After
 	public void sinRed() {
 		SelraviaAds.red = null;
+		SelraviaAds.servidor = servidor.url();
 	}
 
 	//La vista que el anuncio pone abajo, sobre la pantalla
@@ -97,6 +104,15 @@ public class AnunciosTest {
 		assertNull(Arrancar.pulsar("espada2").findViewById(INTERSTITIAL));
 	}
 
+	//Sin interstitial de AdMob cargado ni otra red (el menu de colores abierto de nuevo tras cerrarse la app),
+	//sale el nuestro
+	@Test
+	public void interstitialSinCargar() throws Exception {
+		SelraviaAds.interstitial = null;
+		Activity colores = Arrancar.abrir(new Intent(RuntimeEnvironment.getApplication(), Menu_colores.class).putExtra("espada", 1));
+		assertNotNull(colores.findViewById(INTERSTITIAL));
+	}
+
 	//J11: la app del dia sale en nuestro interstitial, y el primero de AdMob sigue pendiente
 	@Test
 	public void appDelDia() throws Exception {
@@ -116,6 +132,41 @@ public class AnunciosTest {
 		assertEquals(servidor.url() + "/app/" + Common.tagAppWall, shadowOf(muro).getLastLoadedUrl());
 		menu.findViewById(CERRAR).performClick();
 		assertNull(menu.findViewById(MURO));
+	}
+
+	//Si el servidor no tiene el anuncio (404), se vuelve a AdMob o a la otra red en el hilo principal, una vez:
+	//el muro carga otro interstitial de AdMob, la app del dia pide el suyo a la otra red
+	@Test
+	public void sinAnuncio() throws Exception {
+		ServidorAnuncios vacio = new ServidorAnuncios();
+		SelraviaAds.servidor = vacio.url();
+		Activity menu = Arrancar.lanzar();
+		ViewGroup raiz = menu.findViewById(android.R.id.content);
+		int vistas = raiz.getChildCount();
+		Arrancar.esperar();
+		assertEquals(vistas, raiz.getChildCount());
+		Object antes = SelraviaAds.interstitial;
+		menu.findViewById(R.id.mas_apps).performClick();
+		//Acaba su hilo sin dar paso al principal: AdMob aun no se ha tocado
+		for (int i = 0; i < 500 && Arrancar.hilos(); i++) Thread.sleep(20);
+		assertSame(antes, SelraviaAds.interstitial);
+		Arrancar.esperar();
+		assertNotSame(antes, SelraviaAds.interstitial);
+
+		final List<Boolean> principal = new ArrayList<Boolean>();
+		SelraviaAds.inicializar(null, new IntelectAdsNetwork() {
+			public void cargarInterstitial(Activity a) {
+				principal.add(Looper.myLooper() == Looper.getMainLooper());
+			}
+
+			public void cargarBanner(Activity a) {
+				principal.add(Looper.myLooper() == Looper.getMainLooper());
+			}
+		});
+		SelraviaAds.interstitial = null;
+		Arrancar.lanzar();
+		assertEquals(Arrays.asList(true, true), principal);
+		vacio.parar();
 	}
 
 	//J13: con otra red, las llamadas a AdMob de banner e interstitial van a ella

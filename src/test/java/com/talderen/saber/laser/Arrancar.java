@@ -97,11 +97,16 @@ public class Arrancar {
 
 	//Deja acabar los hilos de anuncios y lo que dejan en el hilo principal, animaciones incluidas
 	static void esperar() throws InterruptedException {
-		for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(h -> h.getClass().getName().startsWith("com.selravia.ads.")); i++) {
+		for (int i = 0; i < 500 && hilos(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	//Si queda algun hilo de anuncios
+	static boolean hilos() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(h -> h.getClass().getName().startsWith("com.selravia.ads."));
 	}
 
 	//Los sonidos que suenan ahora, por su nombre en res/raw
