@@ -25,12 +25,12 @@ import org.json.JSONObject;
 class MyThreadAppWall extends Thread {
 
 	private Activity context;
-	private String idInterstitial;
-	private String urlInterstitial;
+	private String idAppWall;
+	private String urlAppWall;
 
 	public MyThreadAppWall(Activity c, String s) {
 		context = c;
-		idInterstitial = s;
+		idAppWall = s;
 	}
 
 	@Override
@@ -39,8 +39,8 @@ class MyThreadAppWall extends Thread {
 			// NEW HTTP REQUEST
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String url_login = SelraviaAds.servidor + "/ads/json/" + this.idInterstitial + ".json";
-			HttpGet httpGet = new HttpGet(url_login);
+			String urlJson = SelraviaAds.servidor + "/ads/json/" + this.idAppWall + ".json";
+			HttpGet httpGet = new HttpGet(urlJson);
 			try {
 
 				// GET THE REQUEST
@@ -70,8 +70,8 @@ class MyThreadAppWall extends Thread {
 			}
 
 			// PARSE THE JSON
-			String jsonUsuario = builder.toString();
-			JSONObject datos = new JSONObject(jsonUsuario);
+			String jsonAnuncio = builder.toString();
+			JSONObject datos = new JSONObject(jsonAnuncio);
 			JSONObject lang;
 			JSONObject json = datos.getJSONObject("lang");
 			try{
@@ -81,7 +81,7 @@ class MyThreadAppWall extends Thread {
 				lang = json.getJSONObject("all");
 			}
 
-			this.urlInterstitial = lang.getString("url");
+			this.urlAppWall = lang.getString("url");
 			int porcentaje = lang.getInt("porcentaje");
 			
 			Double random = 100*Math.random();
@@ -111,7 +111,7 @@ class MyThreadAppWall extends Thread {
 						FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 						wv.setLayoutParams(lp);
 
-						wv.loadUrl(urlInterstitial);
+						wv.loadUrl(urlAppWall);
 						fl.addView(wv);
 						
 				        ImageView cerrar= new ImageView(context);    

@@ -28,7 +28,7 @@ class MyThreadBanner extends Thread {
 	private ImageView banner;
 	private Activity context;
 	private String idBanner;
-	private Bitmap mIcon_val;
+	private Bitmap bitmap;
 	private String urlBanner;
 
 	public MyThreadBanner(ImageView b, Activity c, String s) {
@@ -43,8 +43,8 @@ class MyThreadBanner extends Thread {
 			// NEW HTTP REQUEST
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String url_login = SelraviaAds.servidor + "/ads/json/" + this.idBanner + ".json";
-			HttpGet httpGet = new HttpGet(url_login);
+			String urlJson = SelraviaAds.servidor + "/ads/json/" + this.idBanner + ".json";
+			HttpGet httpGet = new HttpGet(urlJson);
 			try {
 
 				// GET THE REQUEST
@@ -72,8 +72,8 @@ class MyThreadBanner extends Thread {
 			}
 
 			// GET JSON IMAGE
-			String jsonUsuario = builder.toString();
-			JSONObject datos = new JSONObject(jsonUsuario);
+			String jsonAnuncio = builder.toString();
+			JSONObject datos = new JSONObject(jsonAnuncio);
 			JSONObject lang;
 			JSONObject json = datos.getJSONObject("lang");
 			try{
@@ -97,14 +97,14 @@ class MyThreadBanner extends Thread {
 			}
 			else{
 				InputStream imagen = new URL(imgPequenya).openConnection().getInputStream();
-				mIcon_val = BitmapFactory.decodeStream(imagen);
+				bitmap = BitmapFactory.decodeStream(imagen);
 				imagen.close();
 
 
 				// SET THE IMAGE BY THREAD
 				context.runOnUiThread(new Runnable() {
 					public void run() {
-						banner.setImageBitmap(mIcon_val);
+						banner.setImageBitmap(bitmap);
 						banner.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -32,7 +32,7 @@ class MyThreadInterstitial extends Thread {
 	private ImageView interstitial;
 	private Activity context;
 	private String idInterstitial;
-	private Bitmap mIcon_val;
+	private Bitmap bitmap;
 	private String urlInterstitial;
 	private boolean forzarNuestro=false;
 
@@ -53,8 +53,8 @@ class MyThreadInterstitial extends Thread {
 			// NEW HTTP REQUEST
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String url_login = SelraviaAds.servidor + "/ads/json/" + this.idInterstitial + ".json";
-			HttpGet httpGet = new HttpGet(url_login);
+			String urlJson = SelraviaAds.servidor + "/ads/json/" + this.idInterstitial + ".json";
+			HttpGet httpGet = new HttpGet(urlJson);
 			try {
 
 				// GET THE REQUEST
@@ -85,8 +85,8 @@ class MyThreadInterstitial extends Thread {
 			}
 
 			// GET JSON IMAGE
-			String jsonUsuario = builder.toString();
-			JSONObject datos = new JSONObject(jsonUsuario);
+			String jsonAnuncio = builder.toString();
+			JSONObject datos = new JSONObject(jsonAnuncio);
 			JSONObject lang;
 			JSONObject json = datos.getJSONObject("lang");
 			try{
@@ -110,7 +110,7 @@ class MyThreadInterstitial extends Thread {
 			}
 			else{
 				InputStream imagen = new URL(imgInterstitial).openConnection().getInputStream();
-				mIcon_val = BitmapFactory.decodeStream(imagen);
+				bitmap = BitmapFactory.decodeStream(imagen);
 				imagen.close();
 
 				// SET THE IMAGE BY THREAD
@@ -118,7 +118,7 @@ class MyThreadInterstitial extends Thread {
 					public void run() {
 						interstitial.setBackgroundColor(Color.BLACK);
 						
-						interstitial.setImageBitmap(mIcon_val);
+						interstitial.setImageBitmap(bitmap);
 						interstitial.setId(99817717);
 						interstitial.setOnClickListener(new View.OnClickListener() {
 							@Override

@@ -50,7 +50,7 @@ public class SelraviaAds {
 
 	}
 
-	public static void cargarBanner(final Activity c, final String string) {
+	public static void cargarBanner(final Activity c, final String tag) {
 		activity = c;
 		
 		root = (FrameLayout) c.findViewById(android.R.id.content);
@@ -58,7 +58,7 @@ public class SelraviaAds {
 		// CREATE AN IMAGE VIEW
 		final ImageView banner = new ImageView(c);
 
-		MyThreadBanner myThread = new MyThreadBanner(banner, c, string);
+		MyThreadBanner myThread = new MyThreadBanner(banner, c, tag);
 		myThread.start();
 
 		// RESIZE THE IMAGE
@@ -76,10 +76,10 @@ public class SelraviaAds {
 		root.addView(banner);
 	}
 
-	public static void cargarAppDia(final Activity c, final String string) {
+	public static void cargarAppDia(final Activity c, final String tag) {
 		boolean temp=primerBanner;
 		primerBanner=true;
-		mostrarInterstitial(c, string);
+		mostrarInterstitial(c, tag);
 		primerBanner=temp;
 	}
 
@@ -88,11 +88,11 @@ public class SelraviaAds {
 		cargarInterstitialAdmob(c);
 	}
 
-	public static void cargarAppWall(final Activity c, final String string) {
+	public static void cargarAppWall(final Activity c, final String tag) {
 		activity = c;
 		root = (FrameLayout) c.findViewById(android.R.id.content);
 
-		MyThreadAppWall myThread = new MyThreadAppWall(c, string);
+		MyThreadAppWall myThread = new MyThreadAppWall(c, tag);
 		myThread.start();
 
 	}
