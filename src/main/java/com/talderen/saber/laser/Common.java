@@ -62,10 +62,10 @@ public class Common {
 		tracker.enableAutoActivityTracking(true);
 	}
 
-	public static void eventoAnalytics(String lvl, String win, long pts) {
+	public static void eventoAnalytics(String categoria, String accion, long valor) {
 		// SEND ONE EVENT
-		tracker.send(new HitBuilders.EventBuilder().setCategory(lvl)
-				.setAction(win).setValue(pts).build());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(categoria)
+				.setAction(accion).setValue(valor).build());
 	}
 
 	
