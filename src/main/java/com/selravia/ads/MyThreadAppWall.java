@@ -99,7 +99,7 @@ class MyThreadAppWall extends Thread {
 				context.runOnUiThread(new Runnable() {
 					public void run() {
 
-						FrameLayout fl = (FrameLayout) context.findViewById(android.R.id.content);
+						FrameLayout fl = context.findViewById(android.R.id.content);
 						final WebView wv = new WebView(context);
 						wv.getSettings().setJavaScriptEnabled(true);
 						wv.setId(99817719);

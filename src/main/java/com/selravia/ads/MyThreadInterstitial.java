@@ -147,7 +147,7 @@ class MyThreadInterstitial extends Thread {
 				        cerrar.setLayoutParams(lp2);
 				        cerrar.setId(99817718);
 				        
-						FrameLayout fl = (FrameLayout) context.findViewById(android.R.id.content);
+						FrameLayout fl = context.findViewById(android.R.id.content);
 				        fl.addView(cerrar);
 				        
 				        cerrar.setOnClickListener(new View.OnClickListener() {

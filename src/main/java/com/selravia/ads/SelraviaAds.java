@@ -53,7 +53,7 @@ public class SelraviaAds {
 	public static void cargarBanner(final Activity c, final String tag) {
 		activity = c;
 		
-		root = (FrameLayout) c.findViewById(android.R.id.content);
+		root = c.findViewById(android.R.id.content);
 		
 		// CREATE AN IMAGE VIEW
 		final ImageView banner = new ImageView(c);
@@ -90,7 +90,7 @@ public class SelraviaAds {
 
 	public static void cargarAppWall(final Activity c, final String tag) {
 		activity = c;
-		root = (FrameLayout) c.findViewById(android.R.id.content);
+		root = c.findViewById(android.R.id.content);
 
 		MyThreadAppWall myThread = new MyThreadAppWall(c, tag);
 		myThread.start();
@@ -112,7 +112,7 @@ public class SelraviaAds {
 					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 					adView.setLayoutParams(lp);
 
-					root = (FrameLayout) activity.findViewById(android.R.id.content);
+					root = activity.findViewById(android.R.id.content);
 
 					root.addView(adView);
 
@@ -149,7 +149,7 @@ public class SelraviaAds {
 			mostrarInterstitialAdmob(c,s);
 		}
 		else{
-			root = (FrameLayout) c.findViewById(android.R.id.content);
+			root = c.findViewById(android.R.id.content);
 
 			// CREATE THE IMAGE VIEW
 			final ImageView interstitial = new ImageView(c);
