@@ -68,7 +68,7 @@ public class AnunciosTest {
 		return null;
 	}
 
-	//J9: se toma el anuncio del idioma del aparato antes que all; con porcentaje 100 nuestra imagen a lo
+	//Se toma el anuncio del idioma del aparato antes que all; con porcentaje 100 nuestra imagen a lo
 	//ancho de abajo, que abre su url; con 0, el banner de AdMob
 	@Test
 	public void banner() throws Exception {
@@ -85,7 +85,7 @@ public class AnunciosTest {
 		assertTrue(abajo(Arrancar.lanzar()) instanceof AdView);
 	}
 
-	//J10: el primero va a AdMob y, sin anuncio cargado, se fuerza el nuestro; su toque abre la url y el
+	//El primero va a AdMob y, sin anuncio cargado, se fuerza el nuestro; su toque abre la url y el
 	//servidor anota el clic con el tag; cerrar lo quita; otro dentro del mismo minuto no sale
 	@Test
 	public void interstitial() throws Exception {
@@ -113,7 +113,7 @@ public class AnunciosTest {
 		assertNotNull(colores.findViewById(INTERSTITIAL));
 	}
 
-	//J11: la app del dia sale en nuestro interstitial, y el primero de AdMob sigue pendiente
+	//La app del dia sale en nuestro interstitial, y el primero de AdMob sigue pendiente
 	@Test
 	public void appDelDia() throws Exception {
 		Activity menu = Arrancar.lanzar();
@@ -122,7 +122,7 @@ public class AnunciosTest {
 		assertFalse(SelraviaAds.primerBanner);
 	}
 
-	//J12: mas apps pone un WebView con la url sobre la pantalla, que su boton cierra
+	//Mas apps pone un WebView con la url sobre la pantalla, que su boton cierra
 	@Test
 	public void muroDeApps() throws Exception {
 		Activity menu = Arrancar.lanzar();
@@ -169,7 +169,7 @@ public class AnunciosTest {
 		vacio.parar();
 	}
 
-	//J13: con otra red, las llamadas a AdMob de banner e interstitial van a ella
+	//Con otra red, las llamadas a AdMob de banner e interstitial van a ella
 	@Test
 	public void otraRed() throws Exception {
 		final List<String> llamadas = new ArrayList<String>();

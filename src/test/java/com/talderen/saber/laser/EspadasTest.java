@@ -51,25 +51,22 @@ public class EspadasTest {
 		assertEquals(espada, colores.getIntent().getIntExtra("espada", 0));
 	}
 
-	//J3
 	@Test
 	public void espada1() throws Exception {
 		encenderYApagar(1, 4, new int[] {R.id.laser}, new int[] {R.id.laser_izq, R.id.laser_der});
 	}
 
-	//J4
 	@Test
 	public void espada2() throws Exception {
 		encenderYApagar(2, 2, new int[] {R.id.laser, R.id.laser_bajo}, new int[0]);
 	}
 
-	//J5
 	@Test
 	public void espada3() throws Exception {
 		encenderYApagar(3, 4, new int[] {R.id.laser}, new int[0]);
 	}
 
-	//J3 a J5: cada color pone en las hojas de cada espada sus propios drawables
+	//Cada color pone en las hojas de cada espada sus propios drawables
 	@Test
 	public void colores() throws Exception {
 		String[][] hojas = {{"laser", "laser_izq", "laser_der"}, {"laser", "laser_bajo"}, {"laser"}};
@@ -103,7 +100,7 @@ public class EspadasTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
 	}
 
-	//J6: agitar mas alla de +/-15 en cualquier eje suena un golpe con la hoja fuera; dentro, ninguno
+	//Agitar mas alla de +/-15 en cualquier eje suena un golpe con la hoja fuera; dentro, ninguno
 	@Test
 	public void golpeAlAgitar() throws Exception {
 		abrir(3, 2);
@@ -132,7 +129,7 @@ public class EspadasTest {
 		assertEquals(1, golpes());
 	}
 
-	//J7: la musica suena al abrir y al volver, empieza otra vez al acabar, y para en pausa y con back
+	//La musica suena al abrir y al volver, empieza otra vez al acabar, y para en pausa y con back
 	@Test
 	public void musica() throws Exception {
 		Activity a = abrir(2, 3);
@@ -158,7 +155,7 @@ public class EspadasTest {
 		assertEquals(Arrays.asList(), Arrancar.sonando());
 	}
 
-	//J8: cada espada prepara el tracker, y un evento lleva su categoria, accion y valor
+	//Cada espada prepara el tracker, y un evento lleva su categoria, accion y valor
 	@Test
 	public void analytics() throws Exception {
 		Common.tracker = null;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
-	//J1: la lanzadora ofrece las tres espadas y cada una abre el menu de colores con su numero
+	//La lanzadora ofrece las tres espadas y cada una abre el menu de colores con su numero
 	@Test
 	public void lasEspadasAbrenElMenuDeColores() throws Exception {
 		Activity menu = Arrancar.lanzar();
@@ -28,7 +28,7 @@ public class MenusTest {
 		}
 	}
 
-	//J2: cada color abre la espada elegida con su numero de color, y el menu se cierra
+	//Cada color abre la espada elegida con su numero de color, y el menu se cierra
 	@Test
 	public void losColoresAbrenLaEspada() throws Exception {
 		Arrancar.lanzar();
