@@ -1,21 +1,19 @@
 // Stand-in for Selravia's ad server, for the tests and the start only: a small HTTP server on 127.0.0.1, at a
-// free port. It serves /ads/json/<tag>.json for the ads it is given and their images (a blank PNG), answers 404
-// for a tag it does not hold, and records the tag of each /ads/rest/click.php?id=<tag>.
+// free port. It serves /ads/json/<tag>.json for the ads it is given and their images (<tag>.png beside it, a bar of
+// one colour for each of Common's tags), answers 404 for a tag it does not hold, and records the tag of each
+// /ads/rest/click.php?id=<tag>.
 package com.selravia.ads;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,9 +56,9 @@ public class ServidorAnuncios {
 		} else if (anuncios.containsKey(tag) && ruta.startsWith("/ads/json/")) {
 			cuerpo = ("{\"lang\":" + anuncios.get(tag) + "}").getBytes("UTF-8");
 		} else if (anuncios.containsKey(tag) && ruta.startsWith("/ads/img/")) {
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(320, 50, BufferedImage.TYPE_INT_RGB), "png", png);
-			cuerpo = png.toByteArray();
+			try (InputStream imagen = ServidorAnuncios.class.getResourceAsStream(tag + ".png")) {
+				if (imagen != null) cuerpo = imagen.readAllBytes();
+			}
 		}
 		e.sendResponseHeaders(cuerpo == null ? 404 : 200, cuerpo == null ? -1 : cuerpo.length);
 		if (cuerpo != null) e.getResponseBody().write(cuerpo);
